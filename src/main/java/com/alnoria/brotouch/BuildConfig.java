@@ -1,0 +1,5 @@
+package com.alnoria.brotouch;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
