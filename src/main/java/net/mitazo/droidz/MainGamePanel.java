@@ -313,6 +313,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		greenOrb.draw(canvas);
 		greenOrb1.draw(canvas);
 		circle.draw(canvas);
+		circle2.draw(canvas);
 		circle2.speed.setXv(25);
 		circle2.speed.setYv(25);
 		star.draw(canvas);
@@ -360,6 +361,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	public void addPoint() {
 
 		coinSound = MediaPlayer.create(getContext(), R.raw.coin);
+		coinSound.start();
 		coinSound
 				.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
