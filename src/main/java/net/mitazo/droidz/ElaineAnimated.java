@@ -63,9 +63,9 @@ public class ElaineAnimated {
 		if (gameTime - frameTicker >= framePeriod) {
 			frameTicker = gameTime;
 			currentFrame = (currentFrame + 1) % frameNr;
+			sourceRect.left = currentFrame * spriteWidth;
+			sourceRect.right = sourceRect.left + spriteWidth;
 		}
-		sourceRect.left = currentFrame * spriteWidth;
-		sourceRect.right = sourceRect.left + spriteWidth;
 	}
 
 	public void draw(Canvas canvas) {

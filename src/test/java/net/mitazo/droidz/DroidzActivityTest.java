@@ -156,8 +156,9 @@ public class DroidzActivityTest {
 		panel.currentScore = 40;
 		render();
 		panel.update();
-		assertEquals(-15, render().at(GREEN)[0]);
-		assertTrue(render().texts.contains("Score 40 @30"));
+		RecordingCanvas moved = render();
+		assertEquals(-15, moved.at(GREEN)[0]);
+		assertTrue(moved.texts.contains("Score 40 @30"));
 	}
 
 	@Test
