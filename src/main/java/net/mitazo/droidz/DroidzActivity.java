@@ -58,7 +58,7 @@ public class DroidzActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setContentView(new MainGamePanel(this));
+		setContentView(newGame);
 	}
 
 	@Override

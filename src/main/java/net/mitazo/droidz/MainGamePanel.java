@@ -162,10 +162,14 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 			circle2.handleActionDown2((int) event.getX(), (int) event.getY());
 			square.handleActionDown((int) event.getX(pointerIndex),
 					(int) event.getY(pointerIndex));
-			// This is an exact match against the row where the HighScore text is drawn in render.
-			if (event.getY() == getHeight() - 50) {
+			// Matches a tap on the HighScore text drawn in render: from one text size above its
+			// baseline down to the baseline.
+			if (event.getY() >= getHeight() - 50 - text.getTextSize()
+					&& event.getY() <= getHeight() - 50) {
 				thread.setRunning(false);
-				backgroundMusic.release();
+				// Stopped, not released: the activity's callbacks and surfaceDestroyed still use
+				// the player, and those release it.
+				backgroundMusic.stop();
 				((Activity) getContext()).finish();
 			}
 			if (square.isTouched()) {
@@ -305,9 +309,10 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 			square.speed.setYv(50);
 
 			canvas.drawColor(Color.RED);
-			// This is added on every rendered frame while the score is at least 100, so the score
-			// grows by 1000 per frame until the round resets.
-			currentScore = currentScore + 1000;
+			// A bonus of 1000 is added once, on the first frame at 100 or more; the score then stays
+			// above 1000 until the round resets.
+			if (currentScore < 1000)
+				currentScore = currentScore + 1000;
 		}
 
 		greenOrb.draw(canvas);
@@ -380,6 +385,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		coinSound = MediaPlayer.create(getContext(), R.raw.coin);
 		coinSound.start();
 		if (!backgroundMusic.isPlaying()) {
+			backgroundMusic.release();
 			backgroundMusic = MediaPlayer.create(getContext(), R.raw.reggae);
 			backgroundMusic.setLooping(true);
 			backgroundMusic.start();

@@ -2,7 +2,9 @@ package net.mitazo.droidz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
@@ -86,7 +89,6 @@ public class DroidzActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(DroidzActivity.class).setup();
 		activity = controller.get();
-		// onResume sets a new panel as the content view
 		panel = (MainGamePanel) ((ViewGroup) activity.findViewById(android.R.id.content))
 				.getChildAt(0);
 	}
@@ -149,7 +151,9 @@ public class DroidzActivityTest {
 			assertTrue(canvas.texts.contains("Time 120 @30"));
 			assertTrue(canvas.texts.contains("HighScore 0 @750"));
 		}
-		// each frame at 100 or more adds 1000
+		// reaching 100 adds a bonus of 1000 once, not on every frame
+		assertEquals(1100, panel.currentScore);
+		assertEquals(Color.RED, render().lastColour());
 		assertEquals(1100, panel.currentScore);
 
 		// at 40 the green circle moves 25 a step
@@ -218,13 +222,26 @@ public class DroidzActivityTest {
 	}
 
 	@Test
-	public void onlyATapExactlyOnTheHighScoreRowFinishes() {
-		touch(MotionEvent.ACTION_DOWN, 240, 749);
-		touch(MotionEvent.ACTION_UP, 240, 749);
+	public void pausingStopsTheMusicOnScreenAndATapOnTheHighScoreTextLeaves() {
+		panel.surfaceCreated(panel.getHolder());
+		// a device throws when a released player is used
+		shadowOf(panel.backgroundMusic).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		controller.pause();
+		assertFalse(panel.backgroundMusic.isPlaying());
+		controller.resume();
+		assertSame(panel, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+
+		// the HighScore text is drawn 40 px tall on the row whose baseline is at 750
+		touch(MotionEvent.ACTION_DOWN, 240, 700);
+		touch(MotionEvent.ACTION_UP, 240, 700);
 		assertFalse(activity.isFinishing());
-		touch(MotionEvent.ACTION_DOWN, 240, 750);
+		touch(MotionEvent.ACTION_DOWN, 240, 740);
 		assertTrue(activity.isFinishing());
-		controller.pause().stop().destroy();
+		controller.pause().stop();
+		// the system then takes the surface away
+		panel.surfaceDestroyed(panel.getHolder());
+		assertFalse(panel.thread.isAlive());
+		controller.destroy();
 	}
 
 	@Test
