@@ -43,10 +43,10 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	private int activePointerId;
 	Bitmap mouth;
 	private Droid circle;
-	private Droid circle2;
-	private Droid square;
+	private Droid purpleCircle;
+	private Droid dangerCircle;
 	private ElaineAnimated star;
-	private ElaineAnimated greenOrb1;
+	private ElaineAnimated greenFace;
 	private ElaineAnimated greenOrb;
 
 	public MainThread thread;
@@ -75,15 +75,15 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		// create droids and load bitmap
 		circle = new Droid(BitmapFactory.decodeResource(getResources(),
 				R.drawable.circle), 10, 10);
-		circle2 = new Droid(BitmapFactory.decodeResource(getResources(),
+		purpleCircle = new Droid(BitmapFactory.decodeResource(getResources(),
 				R.drawable.circlepurple), 75, 20);
-		square = new Droid(BitmapFactory.decodeResource(getResources(),
+		dangerCircle = new Droid(BitmapFactory.decodeResource(getResources(),
 				R.drawable.dangercircle), 100, 90);
 
 		// create the animated sprites
 		star = new ElaineAnimated(BitmapFactory.decodeResource(getResources(),
 				R.drawable.circleanim2), -200, -200, 200, 200, 32, 4);
-		greenOrb1 = new ElaineAnimated(BitmapFactory.decodeResource(
+		greenFace = new ElaineAnimated(BitmapFactory.decodeResource(
 				getResources(), R.drawable.facegn), -2000, -2000, 50, 50, 1, 3);
 		greenOrb = new ElaineAnimated(BitmapFactory.decodeResource(
 				getResources(), R.drawable.circleanimbigger), -200, -200, 50,
@@ -159,8 +159,8 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 			star.setX((int) xMulti - 120);
 			star.setY((int) yMulti - 120);
 			circle.handleActionDown((int) event.getX(), (int) event.getY());
-			circle2.handleActionDown2((int) event.getX(), (int) event.getY());
-			square.handleActionDown((int) event.getX(pointerIndex),
+			purpleCircle.handleActionDown2((int) event.getX(), (int) event.getY());
+			dangerCircle.handleActionDown((int) event.getX(pointerIndex),
 					(int) event.getY(pointerIndex));
 			// Matches a tap on the HighScore text drawn in render: from one text size above its
 			// baseline down to the baseline.
@@ -172,8 +172,8 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				backgroundMusic.stop();
 				((Activity) getContext()).finish();
 			}
-			if (square.isTouched()) {
-				removepoint();
+			if (dangerCircle.isTouched()) {
+				removePoints();
 			}
 		}
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -204,18 +204,18 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 					;
 
 			}
-			if (circle2.isTouched()) {
+			if (purpleCircle.isTouched()) {
 
-				circle2.setX((int) event.getX() - 50);
-				circle2.setY((int) event.getY() - 100);
+				purpleCircle.setX((int) event.getX() - 50);
+				purpleCircle.setY((int) event.getY() - 100);
 
 			}
 
-			if (square.isTouched()) {
+			if (dangerCircle.isTouched()) {
 				star.setX(-200);
 				star.setY(-200);
-				square.setX((int) event.getX(pointerIndex) - 50);
-				square.setY((int) event.getY(pointerIndex) - 100);
+				dangerCircle.setX((int) event.getX(pointerIndex) - 50);
+				dangerCircle.setY((int) event.getY(pointerIndex) - 100);
 
 			}
 			if (greenOrb.isTouched()) {
@@ -246,12 +246,12 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				}
 				circle.setTouched(false);
 			}
-			if (circle2.isTouched()) {
+			if (purpleCircle.isTouched()) {
 				addPoint();
-				circle2.setTouched(false);
+				purpleCircle.setTouched(false);
 			}
-			if (square.isTouched()) {
-				square.setTouched(false);
+			if (dangerCircle.isTouched()) {
+				dangerCircle.setTouched(false);
 			}
 
 			if (greenOrb.isTouched()) {
@@ -275,23 +275,23 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		if (currentScore == 0) {
 			circle.speed.setXv(15);
 			circle.speed.setYv(15);
-			square.speed.setXv(10);
-			square.speed.setYv(10);
+			dangerCircle.speed.setXv(10);
+			dangerCircle.speed.setYv(10);
 			canvas.drawColor(Color.WHITE);
 		}
 		if (currentScore >= 10)
 			canvas.drawColor(Color.MAGENTA);
 		if (currentScore >= 20) {
 
-			square.speed.setXv(30);
-			square.speed.setYv(30);
+			dangerCircle.speed.setXv(30);
+			dangerCircle.speed.setYv(30);
 		}
 		if (currentScore >= 40) {
 			circle.speed.setXv(25);
 			circle.speed.setYv(25);
 
-			square.speed.setXv(40);
-			square.speed.setYv(40);
+			dangerCircle.speed.setXv(40);
+			dangerCircle.speed.setYv(40);
 
 			canvas.drawColor(Color.YELLOW);
 
@@ -305,8 +305,8 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		if (currentScore >= 100) {
-			square.speed.setXv(50);
-			square.speed.setYv(50);
+			dangerCircle.speed.setXv(50);
+			dangerCircle.speed.setYv(50);
 
 			canvas.drawColor(Color.RED);
 			// A bonus of 1000 is added once, on the first frame at 100 or more; the score then stays
@@ -316,13 +316,13 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		greenOrb.draw(canvas);
-		greenOrb1.draw(canvas);
+		greenFace.draw(canvas);
 		circle.draw(canvas);
-		circle2.draw(canvas);
-		circle2.speed.setXv(25);
-		circle2.speed.setYv(25);
+		purpleCircle.draw(canvas);
+		purpleCircle.speed.setXv(25);
+		purpleCircle.speed.setYv(25);
 		star.draw(canvas);
-		square.draw(canvas);
+		dangerCircle.draw(canvas);
 
 		long timeNow = System.currentTimeMillis();
 		// Seconds left in a 120-second round, using integer division. For example, 45,500 ms
@@ -354,7 +354,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	 * After stop(), the music player cannot start again without being prepared. addSuperPoint
 	 * creates a new one when nothing is playing.
 	 */
-	private void removepoint() {
+	private void removePoints() {
 		backgroundMusic.stop();
 		currentScore = 0;
 		if (currentScore <= 0 || currentScore == 0) {
@@ -424,57 +424,57 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				&& circle.getX() + circle.getBitmap().getWidth() / 2 >= getWidth()) {
 			circle.getSpeed().toggleXDirection();
 		}
-		if (circle2.getSpeed().getxDirection() == 1
-				&& circle2.getX() + circle2.getBitmap().getWidth() / 2 >= getWidth()) {
-			circle2.getSpeed().toggleXDirection();
+		if (purpleCircle.getSpeed().getxDirection() == 1
+				&& purpleCircle.getX() + purpleCircle.getBitmap().getWidth() / 2 >= getWidth()) {
+			purpleCircle.getSpeed().toggleXDirection();
 		}
-		if (square.getSpeed().getxDirection() == 1
-				&& square.getX() + square.getBitmap().getWidth() / 2 >= getWidth()) {
-			square.getSpeed().toggleXDirection();
+		if (dangerCircle.getSpeed().getxDirection() == 1
+				&& dangerCircle.getX() + dangerCircle.getBitmap().getWidth() / 2 >= getWidth()) {
+			dangerCircle.getSpeed().toggleXDirection();
 		}
 		if (circle.getSpeed().getxDirection() == -1
 				&& circle.getX() - circle.getBitmap().getWidth() / 2 <= 0) {
 			circle.getSpeed().toggleXDirection();
 		}
-		if (circle2.getSpeed().getxDirection() == -1
-				&& circle2.getX() - circle2.getBitmap().getWidth() / 2 <= 0) {
-			circle2.getSpeed().toggleXDirection();
+		if (purpleCircle.getSpeed().getxDirection() == -1
+				&& purpleCircle.getX() - purpleCircle.getBitmap().getWidth() / 2 <= 0) {
+			purpleCircle.getSpeed().toggleXDirection();
 		}
-		if (square.getSpeed().getxDirection() == -1
-				&& square.getX() - square.getBitmap().getWidth() / 2 <= 0) {
-			square.getSpeed().toggleXDirection();
+		if (dangerCircle.getSpeed().getxDirection() == -1
+				&& dangerCircle.getX() - dangerCircle.getBitmap().getWidth() / 2 <= 0) {
+			dangerCircle.getSpeed().toggleXDirection();
 		}
 		if (circle.getSpeed().getyDirection() == 1
 				&& circle.getY() + circle.getBitmap().getHeight() / 2 >= getHeight()) {
 			circle.getSpeed().toggleYDirection();
 		}
-		if (circle2.getSpeed().getyDirection() == 1
-				&& circle2.getY() + circle2.getBitmap().getHeight() / 2 >= getHeight()) {
-			circle2.getSpeed().toggleYDirection();
+		if (purpleCircle.getSpeed().getyDirection() == 1
+				&& purpleCircle.getY() + purpleCircle.getBitmap().getHeight() / 2 >= getHeight()) {
+			purpleCircle.getSpeed().toggleYDirection();
 		}
-		if (square.getSpeed().getyDirection() == 1
-				&& square.getY() + square.getBitmap().getHeight() / 2 >= getHeight()) {
-			square.getSpeed().toggleYDirection();
+		if (dangerCircle.getSpeed().getyDirection() == 1
+				&& dangerCircle.getY() + dangerCircle.getBitmap().getHeight() / 2 >= getHeight()) {
+			dangerCircle.getSpeed().toggleYDirection();
 		}
 		if (circle.getSpeed().getyDirection() == -1
 				&& circle.getY() - circle.getBitmap().getHeight() / 2 <= 0) {
 			circle.getSpeed().toggleYDirection();
 		}
-		if (circle2.getSpeed().getyDirection() == -1
-				&& circle2.getY() - circle2.getBitmap().getHeight() / 2 <= 0) {
-			circle2.getSpeed().toggleYDirection();
+		if (purpleCircle.getSpeed().getyDirection() == -1
+				&& purpleCircle.getY() - purpleCircle.getBitmap().getHeight() / 2 <= 0) {
+			purpleCircle.getSpeed().toggleYDirection();
 		}
-		if (square.getSpeed().getyDirection() == -1
-				&& square.getY() - square.getBitmap().getHeight() / 2 <= 0) {
-			square.getSpeed().toggleYDirection();
+		if (dangerCircle.getSpeed().getyDirection() == -1
+				&& dangerCircle.getY() - dangerCircle.getBitmap().getHeight() / 2 <= 0) {
+			dangerCircle.getSpeed().toggleYDirection();
 		}
 
 		circle.update();
-		circle2.update();
-		square.update();
+		purpleCircle.update();
+		dangerCircle.update();
 		star.update(System.currentTimeMillis());
 		greenOrb.update(System.currentTimeMillis());
-		greenOrb1.update(System.currentTimeMillis());
+		greenFace.update(System.currentTimeMillis());
 
 	}
 }
