@@ -159,7 +159,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 			star.setX((int) xMulti - 120);
 			star.setY((int) yMulti - 120);
 			circle.handleActionDown((int) event.getX(), (int) event.getY());
-			purpleCircle.handleActionDown2((int) event.getX(), (int) event.getY());
+			purpleCircle.handleActionDown((int) event.getX(), (int) event.getY());
 			dangerCircle.handleActionDown((int) event.getX(pointerIndex),
 					(int) event.getY(pointerIndex));
 			// Matches a tap on the HighScore text drawn in render: from one text size above its

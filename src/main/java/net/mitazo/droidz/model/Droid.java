@@ -73,11 +73,4 @@ public class Droid {
 		touched = eventX >= (x - bitmap.getWidth() / 2) && eventX <= (x + bitmap.getWidth() / 2)
 				&& eventY >= (y - bitmap.getHeight() / 2) && eventY <= (y + bitmap.getHeight() / 2);
 	}
-
-	/**
-	 * The form the panel calls for the purple circle; it makes the same test.
-	 */
-	public void handleActionDown2(int eventX, int eventY) {
-		handleActionDown(eventX, eventY);
-	}
 }
