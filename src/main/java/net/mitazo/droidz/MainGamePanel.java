@@ -154,7 +154,6 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		int pointerIndex = event.findPointerIndex(activePointerId);
 		float xMulti = event.getX(pointerIndex);
 		float yMulti = event.getY(pointerIndex);
-		event.getPointerCount();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			star.setX((int) xMulti - 120);
 			star.setY((int) yMulti - 120);
@@ -199,9 +198,6 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				// stareffect
 				star.setX((int) xMulti - 120);
 				star.setY((int) yMulti - 120);
-
-				if (circle.getX() == getWidth() / 2)
-					;
 
 			}
 			if (purpleCircle.isTouched()) {
@@ -357,9 +353,6 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	private void removePoints() {
 		backgroundMusic.stop();
 		currentScore = 0;
-		if (currentScore <= 0 || currentScore == 0) {
-			currentScore = 0;
-		}
 
 	}
 
@@ -375,7 +368,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 						coinsound.release();
 					}
 				});
-		currentScore = ++currentScore;
+		currentScore++;
 	}
 
 	/**
